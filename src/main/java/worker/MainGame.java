@@ -47,6 +47,9 @@ public class MainGame extends MIDlet implements CommandListener {
         // The canvas constructor already loads the saved level and starts the cover-screen timer.
         canvas = new GameCanvas(display);
         canvas.addCommand(restartCommand);
+        canvas.addCommand(levelCommand);
+        canvas.addCommand(helpCommand);
+        canvas.addCommand(aboutCommand);
         canvas.addCommand(exitCommand);
         canvas.setCommandListener(this);
         // This thread runs canvas.run() in an endless loop from construction on. startApp and
@@ -62,10 +65,10 @@ public class MainGame extends MIDlet implements CommandListener {
             canvas.pauseGame();
             showLevelSelect();
         } else if ((c == okCommand) && (d == levelForm)) {
-            // The field holds the level as shown, and one is subtracted before setLevel. setLevel
-            // then clamps the result into 1..6 and queues a reload. An empty field makes parseInt
+            // The field holds the level as shown, and setLevel takes it as it is. setLevel then
+            // clamps it into 1..6 and queues a reload. An empty field makes parseInt
             // throw NumberFormatException, and nothing here catches it.
-            canvas.setLevel(Integer.parseInt(levelField.getString()) - 1);
+            canvas.setLevel(Integer.parseInt(levelField.getString()));
             display.setCurrent(canvas);
         } else if ((c == okCommand)) {
             display.setCurrent(canvas);
@@ -98,12 +101,12 @@ public class MainGame extends MIDlet implements CommandListener {
         if (levelForm == null) {
             levelForm = new Form(Texts.TEXT[0][6]);
             levelField = new TextField(Texts.TEXT[0][7],
-                    Integer.toString(canvas.getLevel() + 1), 3, TextField.NUMERIC);
+                    Integer.toString(canvas.getLevel()), 3, TextField.NUMERIC);
             levelForm.append("");
             levelForm.append(levelField);
         }
 
-        levelField.setString(Integer.toString(canvas.getLevel() + 1));
+        levelField.setString(Integer.toString(canvas.getLevel()));
         // Adding a command that a Displayable already has does nothing, so repeat visits do not
         // duplicate OK.
         levelForm.addCommand(okCommand);
