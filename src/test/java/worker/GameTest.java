@@ -102,7 +102,7 @@ public class GameTest {
         for (int n = 1; n <= 6; n++) {
             keys(canvas, SOLUTIONS[n - 1]);
             assertEquals(8, canvas.mode);
-            Thread.sleep(3800);
+            Thread.sleep(3500);
             assertEquals(8, canvas.mode);
             awaitBoard(canvas, Math.min(n + 1, 6));
         }
