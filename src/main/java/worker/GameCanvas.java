@@ -128,7 +128,7 @@ public class GameCanvas extends Canvas implements Runnable {
     /**
      * Moves the man one cell per key. He steps onto floor or a target, or pushes one box when the
      * cell beyond it is floor or a target. Walls and two boxes in a row block him. It is
-     * synchronized with restartLevel.
+     * synchronized with restartLevel and with the run loop's reload.
      */
     public synchronized void keyPressed(int keyCode) {
 
@@ -446,14 +446,17 @@ public class GameCanvas extends Canvas implements Runnable {
                     break;
 
                 case 4:
-                    resetState();
-                    resetPlayer();
-                    // setLevel sets mode 4 again, so setMode(0) below must stay after it.
-                    setLevel(getLevel());
-                    // Reload the board and persist it as the saved level.
-                    loadLevel(getLevel() - 1);
-                    setMode(0);
-                    timer.start(2000);
+                    // Held like keyPressed, so no key moves the man while the board reloads.
+                    synchronized (this) {
+                        resetState();
+                        resetPlayer();
+                        // setLevel sets mode 4 again, so setMode(0) below must stay after it.
+                        setLevel(getLevel());
+                        // Reload the board and persist it as the saved level.
+                        loadLevel(getLevel() - 1);
+                        setMode(0);
+                        timer.start(2000);
+                    }
                     break;
 
                 case 8:  //过了一关＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝静态画面＝＝＝＝＝＝＝＝＝＝＝＝
@@ -555,10 +558,11 @@ public class GameCanvas extends Canvas implements Runnable {
             fis = Class.forName("worker.MainGame").getResourceAsStream(new StringBuffer("/dat/").append("level.dat").toString());
             inputData = new DataInputStream(fis);
             // Example: levelID 2 skips 518 bytes.
-            inputData.skip(levelID * 259);
+            inputData.skipBytes(levelID * 259);
             try {
-                // Only the first 259 of these bytes are used.
-                inputData.read(res, 0, 300);
+                // Only the first 259 of these bytes are used. The last record ends the file, so
+                // there readFully stops at its 259 bytes with EOFException.
+                inputData.readFully(res, 0, 300);
             } catch (EOFException eofe) {
             }
             for (int i = 0; i < ROWS; i++) {

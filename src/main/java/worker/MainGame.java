@@ -66,9 +66,11 @@ public class MainGame extends MIDlet implements CommandListener {
             showLevelSelect();
         } else if ((c == okCommand) && (d == levelForm)) {
             // The field holds the level as shown, and setLevel takes it as it is. setLevel then
-            // clamps it into 1..6 and queues a reload. An empty field makes parseInt
-            // throw NumberFormatException, and nothing here catches it.
-            canvas.setLevel(Integer.parseInt(levelField.getString()));
+            // clamps it into 1..6 and queues a reload. An empty field keeps the level played.
+            try {
+                canvas.setLevel(Integer.parseInt(levelField.getString()));
+            } catch (NumberFormatException e) {
+            }
             display.setCurrent(canvas);
         } else if ((c == okCommand)) {
             display.setCurrent(canvas);

@@ -47,6 +47,8 @@ public class RecordStorage {
                 }
             }
         } catch (Exception re) {
+        } finally {
+            close(rs);
         }
         return (ret);
     }
@@ -71,6 +73,20 @@ public class RecordStorage {
             // which creates that record, before any save. Errors are dropped.
             rs.setRecord(1, b, 0, b.length);
         } catch (RecordStoreException e) {
+        } finally {
+            close(rs);
+        }
+    }
+
+    /**
+     * Closes a store that was opened. Each open needs its own close before the store is released.
+     */
+    private void close(RecordStore rs) {
+        if (rs != null) {
+            try {
+                rs.closeRecordStore();
+            } catch (RecordStoreException e) {
+            }
         }
     }
 }

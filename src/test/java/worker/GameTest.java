@@ -117,6 +117,17 @@ public class GameTest {
     }
 
     @Test
+    public void keysPressedWhileTheLevelReloadsWaitForTheNewBoard() throws Exception {
+        await(() -> canvas.mode == 0, 3000);
+        for (int i = 0; i < 20; i++) {
+            fire("重玩");
+            while (canvas.mode == 4) {
+                keys(canvas, "L");
+            }
+        }
+    }
+
+    @Test
     public void exitDestroysTheGameAndShowsTheLauncher() throws Exception {
         fire("退出");
         assertTrue(MIDletBridge.getCurrentMIDlet() instanceof Launcher);
