@@ -97,7 +97,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
         try {
             for (i = 0; i < 8; i++) {
-                manFrames[i] = Image.createImage(new StringBuffer("/images/man").append(i).append(".png").toString());
+                manFrames[i] = Image.createImage("/images/man" + i + ".png");
             }
             brickImages[0] = Image.createImage("/images/brick0.png");
             brickImages[1] = Image.createImage("/images/brick1.png");
@@ -555,7 +555,7 @@ public class GameCanvas extends Canvas implements Runnable {
         byte []res = new byte[300];
         System.gc();
         try {
-            fis = Class.forName("worker.MainGame").getResourceAsStream(new StringBuffer("/dat/").append("level.dat").toString());
+            fis = MainGame.class.getResourceAsStream("/dat/level.dat");
             inputData = new DataInputStream(fis);
             // Example: levelID 2 skips 518 bytes.
             inputData.skipBytes(levelID * 259);
