@@ -464,17 +464,16 @@ public class GameCanvas extends Canvas implements Runnable {
                     if (timer.isRunning()) {
                         bufferGraphics.setColor(0xff00ff);
 
-                        // Font.getFont(0, 0, 8) is FACE_SYSTEM, STYLE_PLAIN, SIZE_SMALL. The box
-                        // pads the text by 5 px on each side.
-                        bufferGraphics.fillRect(centerX - (Font.getFont(0, 0, 8).stringWidth(MESSAGES[getLevel() - 1])) / 2 - 5, centerY - 5, Font.getFont(0, 0, 8).stringWidth(MESSAGES[getLevel() - 1]) + 10, Font.getFont(0, 0, 8).getHeight() + 10);
+                        // The box pads the text by 5 px on each side.
+                        bufferGraphics.fillRect(centerX - (Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL).stringWidth(MESSAGES[getLevel() - 1])) / 2 - 5, centerY - 5, Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL).stringWidth(MESSAGES[getLevel() - 1]) + 10, Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight() + 10);
                         bufferGraphics.setColor(0xffffff);
 
                         // setLevel caps level at 6, so MESSAGES[level - 1] stays in range.
                         if (getLevel() < 14) {
-                            bufferGraphics.drawString(MESSAGES[getLevel() - 1], centerX - Font.getFont(0, 0, 8).stringWidth(MESSAGES[getLevel() - 1]) / 2, centerY, Graphics.TOP | Graphics.LEFT);
+                            bufferGraphics.drawString(MESSAGES[getLevel() - 1], centerX - Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL).stringWidth(MESSAGES[getLevel() - 1]) / 2, centerY, Graphics.TOP | Graphics.LEFT);
                         }
                         if (getLevel() >= 14) {
-                            bufferGraphics.drawString("恭喜又成功升级了！", centerX - (Font.getFont(0, 0, 8).stringWidth("恭喜又成功升级了！")) / 2, centerY, Graphics.TOP | Graphics.LEFT);
+                            bufferGraphics.drawString("恭喜又成功升级了！", centerX - (Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL).stringWidth("恭喜又成功升级了！")) / 2, centerY, Graphics.TOP | Graphics.LEFT);
                         }
                     } else {
                         timer.start(2000);
@@ -488,7 +487,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 case 10:  //开始画面＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝
 
                     if (timer.isRunning()) {
-                        bufferGraphics.setColor(10647874);
+                        bufferGraphics.setColor(0xa27942);
                         bufferGraphics.fillRect(0, 0, width, height);
                         bufferGraphics.drawImage(coverImage, centerX - 50, centerY - 40, Graphics.TOP | Graphics.LEFT);
                     } else {
